@@ -80,6 +80,8 @@ public final class PartyScreen extends Screen {
 
     @Override
     public boolean m_6375_(double mouseX, double mouseY, int button) {
+        // The player list may have changed since the last tick.
+        updateButtons();
         if (super.m_6375_(mouseX, mouseY, button)) {
             return true;
         }
