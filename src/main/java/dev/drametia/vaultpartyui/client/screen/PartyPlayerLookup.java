@@ -40,11 +40,12 @@ final class PartyPlayerLookup {
     }
 
     /**
-     * Everyone on the list but the given player, in list order.
+     * Everyone on the list but the local player, in list order.
      */
-    static List<GameProfile> otherOnlinePlayers(@Nullable UUID exceptId) {
+    static List<GameProfile> otherOnlinePlayers() {
         ClientPacketListener connection = Minecraft.m_91087_().m_91403_();
         Collection<PlayerInfo> players = connection == null ? List.of() : connection.m_105142_();
-        return players.stream().map(PlayerInfo::m_105312_).filter(profile -> !profile.getId().equals(exceptId)).toList();
+        UUID localId = getLocalPlayerId();
+        return players.stream().map(PlayerInfo::m_105312_).filter(profile -> !profile.getId().equals(localId)).toList();
     }
 }

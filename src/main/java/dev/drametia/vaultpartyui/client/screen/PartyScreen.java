@@ -139,7 +139,7 @@ public final class PartyScreen extends Screen {
 
     private List<GameProfile> onlineRows() {
         List<UUID> ownParty = localPartyMembers();
-        return PartyPlayerLookup.otherOnlinePlayers(PartyPlayerLookup.getLocalPlayerId()).stream().filter(profile -> switch (filter) {
+        return PartyPlayerLookup.otherOnlinePlayers().stream().filter(profile -> switch (filter) {
             case ALL -> true;
             case ACTIONABLE -> !ownParty.contains(profile.getId());
             case OTHER_PARTY -> !ownParty.contains(profile.getId()) && ClientPartyData.getParty(profile.getId()) != null;
