@@ -76,7 +76,8 @@ public final class ClientPartySwitchRequests {
             // Dashes removed, 32 lowercase hex chars remain; the first 16 fit the [a-f0-9]{16}
             // group.
             String nonce = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
-            OUTBOUND_REQUESTS.put(normalizeName(targetName), new OutboundRequest(nonce, System.currentTimeMillis() + REQUEST_TIMEOUT_MS));
+            // The target has one span to accept and, its timer restarted, another to leave.
+            OUTBOUND_REQUESTS.put(normalizeName(targetName), new OutboundRequest(nonce, System.currentTimeMillis() + 2 * REQUEST_TIMEOUT_MS));
             player.m_108739_("/msg " + targetName + " " + inviterName + " wants you to switch to their Vault party. Leave your current party if you want to join. [VP7R:" + inviterName + ":" + targetName + ":" + nonce + "]");
             player.m_5661_(new TranslatableComponent("screen.vaultpartyui.toast_switch_request_sent", new Object[]{targetName}), false);
         }
