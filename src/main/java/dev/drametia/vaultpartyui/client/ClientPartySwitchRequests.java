@@ -79,7 +79,7 @@ public final class ClientPartySwitchRequests {
             // The target has one span to accept and, its timer restarted, another to leave.
             OUTBOUND_REQUESTS.put(normalizeName(targetName), new OutboundRequest(nonce, System.currentTimeMillis() + 2 * REQUEST_TIMEOUT_MS));
             player.m_108739_("/msg " + targetName + " " + inviterName + " wants you to switch to their Vault party. Leave your current party if you want to join. [VP7R:" + inviterName + ":" + targetName + ":" + nonce + "]");
-            player.m_5661_(new TranslatableComponent("screen.vaultpartyui.toast_switch_request_sent", new Object[]{targetName}), false);
+            player.m_5661_(new TranslatableComponent("screen.vaultpartyui.toast_switch_request_sent", targetName), false);
         }
     }
 
@@ -176,7 +176,7 @@ public final class ClientPartySwitchRequests {
         if (inviteId != null) {
             ServerboundPartyInviteResponseMessage.send(inviteId, true);
             ClientPartyInviteState.clearInvite();
-            player.m_5661_(new TranslatableComponent("screen.vaultpartyui.toast_switching_party", new Object[]{switchInviter}), false);
+            player.m_5661_(new TranslatableComponent("screen.vaultpartyui.toast_switching_party", switchInviter), false);
         }
         clearSwitch();
     }
@@ -196,7 +196,7 @@ public final class ClientPartySwitchRequests {
         switchAccepted = false;
         waitingToLeave = false;
 
-        MutableComponent prompt = new TranslatableComponent("screen.vaultpartyui.switch_chat_prompt", new Object[]{inviterName}).m_130940_(ChatFormatting.GOLD);
+        MutableComponent prompt = new TranslatableComponent("screen.vaultpartyui.switch_chat_prompt", inviterName).m_130940_(ChatFormatting.GOLD);
         prompt.m_7220_(new TextComponent(" "));
         prompt.m_7220_(Objects.requireNonNull(chatAction("[Switch Party]", "/vpui-switch accept", ChatFormatting.GREEN, Objects.requireNonNull(new TranslatableComponent("screen.vaultpartyui.switch_chat_accept_tooltip")))));
         prompt.m_7220_(new TextComponent(" "));
@@ -239,7 +239,7 @@ public final class ClientPartySwitchRequests {
         LocalPlayer player = Minecraft.m_91087_().f_91074_;
         if (player != null && switchInviter != null) {
             player.m_108739_("/msg " + switchInviter + " I declined your Vault party switch request.");
-            player.m_5661_(new TranslatableComponent("screen.vaultpartyui.toast_switch_declined", new Object[]{switchInviter}), false);
+            player.m_5661_(new TranslatableComponent("screen.vaultpartyui.toast_switch_declined", switchInviter), false);
         }
         clearSwitch();
     }
@@ -258,7 +258,7 @@ public final class ClientPartySwitchRequests {
         if (pending != null && pending.expiresAtMs >= System.currentTimeMillis() && pending.nonce.equals(nonce)) {
             OUTBOUND_REQUESTS.remove(key);
             localPlayer.m_108739_("/party invite " + playerName);
-            localPlayer.m_5661_(new TranslatableComponent("screen.vaultpartyui.toast_switch_invite_sent", new Object[]{playerName}), false);
+            localPlayer.m_5661_(new TranslatableComponent("screen.vaultpartyui.toast_switch_invite_sent", playerName), false);
         }
     }
 
