@@ -9,7 +9,6 @@ import iskallia.vault.network.message.ServerboundPartyInviteResponseMessage;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Objects;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -198,9 +197,9 @@ public final class ClientPartySwitchRequests {
 
         MutableComponent prompt = new TranslatableComponent("screen.vaultpartyui.switch_chat_prompt", inviterName).m_130940_(ChatFormatting.GOLD);
         prompt.m_7220_(new TextComponent(" "));
-        prompt.m_7220_(Objects.requireNonNull(chatAction("[Switch Party]", "/vpui-switch accept", ChatFormatting.GREEN, Objects.requireNonNull(new TranslatableComponent("screen.vaultpartyui.switch_chat_accept_tooltip")))));
+        prompt.m_7220_(chatAction("[Switch Party]", "/vpui-switch accept", ChatFormatting.GREEN, new TranslatableComponent("screen.vaultpartyui.switch_chat_accept_tooltip")));
         prompt.m_7220_(new TextComponent(" "));
-        prompt.m_7220_(Objects.requireNonNull(chatAction("[Decline]", "/vpui-switch decline", ChatFormatting.RED, Objects.requireNonNull(new TranslatableComponent("screen.vaultpartyui.switch_chat_decline_tooltip")))));
+        prompt.m_7220_(chatAction("[Decline]", "/vpui-switch decline", ChatFormatting.RED, new TranslatableComponent("screen.vaultpartyui.switch_chat_decline_tooltip")));
         player.m_5661_(prompt, false);
     }
 
@@ -208,15 +207,11 @@ public final class ClientPartySwitchRequests {
      * Bold coloured label that runs the command on click and shows the tooltip on hover.
      */
     private static Component chatAction(String label, String command, ChatFormatting color, Component tooltip) {
-        String safeLabel = Objects.requireNonNull(label);
-        String safeCommand = Objects.requireNonNull(command);
-        ChatFormatting safeColor = Objects.requireNonNull(color);
-        Component safeTooltip = Objects.requireNonNull(tooltip);
-        return Objects.requireNonNull(new TextComponent(safeLabel).m_130938_(style -> style
-                .m_131140_(safeColor)
+        return new TextComponent(label).m_130938_(style -> style
+                .m_131140_(color)
                 .m_131136_(true)
-                .m_131142_(new ClickEvent(Objects.requireNonNull(ClickEvent.Action.RUN_COMMAND), safeCommand))
-                .m_131144_(new HoverEvent(Objects.requireNonNull(HoverEvent.Action.f_130831_), safeTooltip))));
+                .m_131142_(new ClickEvent(ClickEvent.Action.RUN_COMMAND, command))
+                .m_131144_(new HoverEvent(HoverEvent.Action.f_130831_, tooltip)));
     }
 
     private static void acceptSwitchRequest() {

@@ -80,9 +80,9 @@ final class DifficultySelectionScreen extends Screen {
         int panelY = this.f_96544_ / 2 - panelHeight / 2;
         GuiComponent.m_93172_(poseStack, panelX, panelY, panelX + PANEL_WIDTH, panelY + panelHeight, -300_871_407);
         GuiComponent.m_93172_(poseStack, panelX, panelY, panelX + PANEL_WIDTH, panelY + 1, -1_850_484);
-        GuiComponent.m_93215_(poseStack, Objects.requireNonNull(this.f_96547_), Objects.requireNonNull(this.f_96539_), this.f_96543_ / 2, panelY + 12, 0xFFFFFF);
+        GuiComponent.m_93215_(poseStack, this.f_96547_, this.f_96539_, this.f_96543_ / 2, panelY + 12, 0xFFFFFF);
         if (inVault) {
-            GuiComponent.m_93215_(poseStack, Objects.requireNonNull(this.f_96547_), Objects.requireNonNull(new TranslatableComponent("screen.vaultpartyui.difficulty_in_vault")), this.f_96543_ / 2, panelY + 26, 0xFF7777);
+            GuiComponent.m_93215_(poseStack, this.f_96547_, new TranslatableComponent("screen.vaultpartyui.difficulty_in_vault"), this.f_96543_ / 2, panelY + 26, 0xFF7777);
         }
         super.m_6305_(poseStack, mouseX, mouseY, partialTick);
     }
