@@ -78,8 +78,8 @@ final class DifficultySelectionScreen extends Screen {
         int panelHeight = 54 + difficulties.length * 24;
         int panelX = this.f_96543_ / 2 - PANEL_WIDTH / 2;
         int panelY = this.f_96544_ / 2 - panelHeight / 2;
-        GuiComponent.m_93172_(poseStack, panelX, panelY, panelX + PANEL_WIDTH, panelY + panelHeight, -300_871_407);
-        GuiComponent.m_93172_(poseStack, panelX, panelY, panelX + PANEL_WIDTH, panelY + 1, -1_850_484);
+        GuiComponent.m_93172_(poseStack, panelX, panelY, panelX + PANEL_WIDTH, panelY + panelHeight, 0xEE111111);
+        GuiComponent.m_93172_(poseStack, panelX, panelY, panelX + PANEL_WIDTH, panelY + 1, 0xFFE3C38C);
         GuiComponent.m_93215_(poseStack, this.f_96547_, this.f_96539_, this.f_96543_ / 2, panelY + 12, 0xFFFFFF);
         if (inVault) {
             GuiComponent.m_93215_(poseStack, this.f_96547_, new TranslatableComponent("screen.vaultpartyui.difficulty_in_vault"), this.f_96543_ / 2, panelY + 26, 0xFF7777);
