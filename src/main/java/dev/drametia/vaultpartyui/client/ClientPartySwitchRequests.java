@@ -77,7 +77,7 @@ public final class ClientPartySwitchRequests {
             String nonce = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
             // The target has one span to accept and, its timer restarted, another to leave.
             OUTBOUND_REQUESTS.put(normalizeName(targetName), new OutboundRequest(nonce, System.currentTimeMillis() + 2 * REQUEST_TIMEOUT_MS));
-            player.m_108739_("/msg " + targetName + " " + inviterName + " wants you to switch to their Vault party. Leave your current party if you want to join. [VP7R:" + inviterName + ":" + targetName + ":" + nonce + "]");
+            player.m_108739_("/msg " + targetName + " " + inviterName + " wants you to switch to their Vault party. Leave your current party if you want to join. " + REQUEST_MARKER + inviterName + ":" + targetName + ":" + nonce + "]");
             player.m_5661_(new TranslatableComponent("screen.vaultpartyui.toast_switch_request_sent", targetName), false);
         }
     }
@@ -156,7 +156,7 @@ public final class ClientPartySwitchRequests {
                 return;
             }
             waitingToLeave = false;
-            player.m_108739_("/msg " + switchInviter + " I left my party and am ready for your Vault party invite. [VP7A:" + player.m_36316_().getName() + ":" + switchNonce + "]");
+            player.m_108739_("/msg " + switchInviter + " I left my party and am ready for your Vault party invite. " + READY_MARKER + player.m_36316_().getName() + ":" + switchNonce + "]");
         }
 
         if (!ClientPartyInviteState.hasPendingInvite()) {
